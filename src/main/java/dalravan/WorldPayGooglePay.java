@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.Status;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.wallet.AutoResolveHelper;
@@ -44,11 +45,8 @@ public class WorldPayGooglePay extends CordovaPlugin {
 
     @Override
     public boolean execute(String action, JSONArray args, CallbackContext callbackContext) throws JSONException {
-        // Each call replaces the stored callback, so onActivityResult always answers the most
-        // recent execute call.
-        this.callback = callbackContext;
         if (action.equals(IS_READY_TO_PAY)) {
-            isReadyToPay();
+            isReadyToPay(callbackContext);
             return true;
         } else if (action.equals(REQUEST_PAYMENT)) {
             // Arguments are positional: environment, pay page id, transaction id, order id, report
@@ -63,6 +61,8 @@ public class WorldPayGooglePay extends CordovaPlugin {
             String currencyCode = args.getString(6);
             String schemeType = args.getString(7);
 
+            // Only a payment call stores its callback, for onActivityResult to answer.
+            this.callback = callbackContext;
             requestPayment(env, merchantPayPageId, merchantTransactionId, merchantOrderId,
                     merchantReportGroup, totalPrice, currencyCode, schemeType);
             return true;
@@ -97,7 +97,8 @@ public class WorldPayGooglePay extends CordovaPlugin {
                     break;
 
                 case AutoResolveHelper.RESULT_ERROR:
-                    AutoResolveHelper.getStatusFromIntent(data);
+                    Status status = AutoResolveHelper.getStatusFromIntent(data);
+                    callback.error(status.getStatusCode() + ": " + status.getStatusMessage());
                     break;
             }
         }
@@ -106,10 +107,7 @@ public class WorldPayGooglePay extends CordovaPlugin {
     /**
      * Check if Google Pay is available and ready to use on the user device
      */
-    private void isReadyToPay() {
-        // Captured in a final local so the asynchronous listener answers this call even if a later
-        // execute replaces the field.
-        final CallbackContext callbackContext = this.callback;
+    private void isReadyToPay(final CallbackContext callbackContext) {
         final IsReadyToPayRequest request =
                 IsReadyToPayRequest.newBuilder().
                         addAllowedPaymentMethod(

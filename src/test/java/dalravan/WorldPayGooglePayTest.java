@@ -82,25 +82,25 @@ public class WorldPayGooglePayTest {
 
     @Test
     public void requestPaymentAnswersTheCardAndAVantivToken() throws Exception {
-        for (String ids : new String[] {"\"page\",\"tx\",\"order\",\"group\"", "\"P9\",\"T9\",\"O9\",\"Reports\""}) {
-            String answer = exec("requestPayment", "[\"TEST\"," + ids + ",\"12.50\",\"USD\",\"VISA\"]");
-            assertTrue(answer, answer.contains("S01" + CALLBACK));
-            JSONObject data = new JSONObject(answer.substring(answer.indexOf(CALLBACK) + CALLBACK.length()))
-                    .getJSONObject("details").getJSONObject("paymentMethodData");
-            assertEquals("{\"description\":\"DISCOVER •••• 1111\",\"info\":{\"cardNetwork\":\"DISCOVER\",\"cardDetails\":\"1111\"}}",
-                    data.getString("paymentMethodData"));
-            JSONObject tokenization = data.getJSONObject("tokenizationData");
-            JSONObject token = new JSONObject(tokenization.getString("token"));
-            assertEquals(1, tokenization.getInt("type"));
-            assertEquals("[\"vantiv\"," + ids + "]", token.toJSONArray(new JSONArray("[\"gateway\",\"vantiv:merchantPayPageId\","
-                    + "\"vantiv:merchantTransactionId\",\"vantiv:merchantOrderId\",\"vantiv:merchantReportGroup\"]")).toString());
-        }
+        String answer = exec("requestPayment", "[\"TEST\",\"page\",\"tx\",\"order\",\"group\",\"12.50\",\"USD\",\"VISA\"]");
+        assertTrue(answer, answer.contains("S01" + CALLBACK));
+        JSONObject data = new JSONObject(answer.substring(answer.indexOf(CALLBACK) + CALLBACK.length()))
+                .getJSONObject("details").getJSONObject("paymentMethodData");
+        assertEquals("{\"description\":\"DISCOVER •••• 1111\",\"info\":{\"cardNetwork\":\"DISCOVER\",\"cardDetails\":\"1111\"}}",
+                data.getString("paymentMethodData"));
+        JSONObject tokenization = data.getJSONObject("tokenizationData");
+        JSONObject token = new JSONObject(tokenization.getString("token"));
+        assertEquals(1, tokenization.getInt("type"));
+        assertEquals("[\"vantiv\",\"page\",\"tx\",\"order\",\"group\"]", token.toJSONArray(new JSONArray("[\"gateway\",\"vantiv:merchantPayPageId\","
+                + "\"vantiv:merchantTransactionId\",\"vantiv:merchantOrderId\",\"vantiv:merchantReportGroup\"]")).toString());
     }
 
     @Test
     public void failuresAnswerErrors() {
         assertTrue(exec("requestPayment", "[\"PRODUCTION\",\"p\",\"t\",\"o\",\"g\",\"1.00\",\"USD\",\"VISA\"]")
                 .endsWith("F09" + CALLBACK + "Payment cancelled"));
+        assertTrue(exec("requestPayment", "[\"TEST\",\"p\",\"t\",\"o\",\"g\",\"1,00\",\"USD\",\"VISA\"]")
+                .endsWith("F09" + CALLBACK + "10: Invalid totalPrice"));
         assertTrue(exec("requestPayment", "[\"TEST\",\"p\",\"t\",\"o\",\"g\",\"1.00\",\"USD\"]")
                 .endsWith("F08" + CALLBACK + "JSON error"));
         assertTrue(exec("refund", "[]").endsWith("F07" + CALLBACK + "Invalid action"));

@@ -3,6 +3,7 @@
 package com.google.android.gms.wallet;
 
 public final class PaymentDataRequest {
+    TransactionInfo transactionInfo;
     CardRequirements cardRequirements;
     PaymentMethodTokenizationParameters tokenizationParameters;
 
@@ -14,6 +15,7 @@ public final class PaymentDataRequest {
         private final PaymentDataRequest request = new PaymentDataRequest();
 
         public Builder setTransactionInfo(TransactionInfo transactionInfo) {
+            request.transactionInfo = transactionInfo;
             return this;
         }
 

@@ -1,6 +1,7 @@
 // Stand-in for Google Pay (play-services-wallet), which no registry here serves. The test
 // environment answers as Google Pay's does, with a test card and a token made from the request;
-// in production there is no wallet here, and the buyer closes the sheet unpaid.
+// in production there is no wallet here, and the buyer closes the sheet unpaid. A price that is not
+// a plain decimal is refused, as Google Pay refuses it.
 package com.google.android.gms.wallet;
 
 import com.google.android.gms.common.api.ApiException;
@@ -26,6 +27,9 @@ public class PaymentsClient {
     }
 
     public Task<PaymentData> loadPaymentData(PaymentDataRequest request) {
+        if (!request.transactionInfo.totalPrice.matches("[0-9]+(\\.[0-9][0-9])?")) {
+            return Tasks.forException(new ApiException(new Status(CommonStatusCodes.DEVELOPER_ERROR, "Invalid totalPrice")));
+        }
         if (environment != WalletConstants.ENVIRONMENT_TEST) {
             return Tasks.forException(new ApiException(new Status(CommonStatusCodes.CANCELED)));
         }
