@@ -80,7 +80,7 @@ public class WorldPayGooglePay extends CordovaPlugin {
                 case Activity.RESULT_OK:
                     PaymentData paymentData = PaymentData.getFromIntent(data);
                     // You can get some data on the user's card, such as the brand and last 4 digits
-                    JSONObject constructedData = contructPaymentResponse(paymentData);
+                    JSONObject constructedData = constructPaymentResponse(paymentData);
                     String token = constructedData.toString();
                     // You will receive a token here and can optionally display the user's card details
                     if(token == null && token.isEmpty()) {
@@ -234,7 +234,7 @@ public class WorldPayGooglePay extends CordovaPlugin {
     /**
      * Construct the payment response details
      */
-    private JSONObject contructPaymentResponse(PaymentData paymentData) {
+    private JSONObject constructPaymentResponse(PaymentData paymentData) {
         // Resulting shape:
         // {"details":{"paymentMethodData":{"paymentMethodData":{"description","info":{"cardNetwork","cardDetails"}},"tokenizationData":{"type","token"}}}}.
         // On a JSONException the trace is printed and whatever was built so far is returned.
