@@ -158,15 +158,13 @@ public class WorldPayGooglePay extends CordovaPlugin {
                 createPaymentDataRequest(merchantPayPageId, merchantTransactionId,
                         merchantOrderId, merchantReportGroup, totalPrice, currencyCode, schemeType);
 
-        Activity cordovaActivity = cordova.getActivity();
-
         if(request != null) {
             // Registers this plugin as the activity result receiver before the payment sheet
             // opens, so Cordova routes the result to onActivityResult here.
             cordova.setActivityResultCallback(this);
             AutoResolveHelper.resolveTask(
                     paymentsClient.loadPaymentData(request),
-                    cordovaActivity,
+                    cordova.getActivity(),
                     LOAD_PAYMENT_DATA_REQUEST_CODE);
         }
     }
